@@ -48,6 +48,7 @@ public class SpaceAuraD extends GLWallpaperService implements SharedPreferences.
 	public void onDestroy()
 	{
 	    super.onDestroy();
+	    pPrefs.unregisterOnSharedPreferenceChangeListener(this);
 	    if (player != null)
 	    	player.quit();
 	}
