@@ -20,11 +20,11 @@ public class SpaceAuraD extends GLWallpaperService implements SharedPreferences.
  	private GLES20Unity renderer;
  	private UnityPlayer player;
  	private int glesVersion = 2;
-	private GestureDetector gd;
+	private GestureDetector gestureDetector;
 	private boolean doubleTap;
 	private GestureLstr simulateSwipe;
 	private boolean swipeEmul = false;
-	private SharedPreferences pPrefs;
+	private SharedPreferences prefs;
 	private String scene, camera, speed, lumin;
 	private boolean sun, grayscale;
 	public static boolean movecam = false;
@@ -39,16 +39,16 @@ public class SpaceAuraD extends GLWallpaperService implements SharedPreferences.
         glesVersion = player.getSettings().getInt("gles_mode", 2);
         renderer = new GLES20Unity(player, glesVersion);
 		simulateSwipe  = new GestureLstr();
-		pPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+		prefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
 		// Any preference change re-reads and re-sends all settings, not only the changed key.
-		pPrefs.registerOnSharedPreferenceChangeListener(this);
+		prefs.registerOnSharedPreferenceChangeListener(this);
 	}
 	
 	@Override
 	public void onDestroy()
 	{
 	    super.onDestroy();
-	    pPrefs.unregisterOnSharedPreferenceChangeListener(this);
+	    prefs.unregisterOnSharedPreferenceChangeListener(this);
 	    if (player != null)
 	    	player.quit();
 	}
@@ -64,20 +64,20 @@ public class SpaceAuraD extends GLWallpaperService implements SharedPreferences.
     @Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) 
     {
-       	getInitPref();
+       	applyPreferences();
 	}
     
-    private void getInitPref() 
+    private void applyPreferences() 
 	{
-		doubleTap = pPrefs.getBoolean("doubleTap", true);
-		swipeEmul = pPrefs.getBoolean("simulation", false);
-		scene = pPrefs.getString("scene", "1");
-		camera = pPrefs.getString("camera", "1"); 
-		movecam = pPrefs.getBoolean("movecam", true);
-		speed = pPrefs.getString("speed", "0");
-		lumin = pPrefs.getString("lumin", "0");
-		sun = pPrefs.getBoolean("sun", false);
-		grayscale = pPrefs.getBoolean("grayscale", false);
+		doubleTap = prefs.getBoolean("doubleTap", true);
+		swipeEmul = prefs.getBoolean("simulation", false);
+		scene = prefs.getString("scene", "1");
+		camera = prefs.getString("camera", "1"); 
+		movecam = prefs.getBoolean("movecam", true);
+		speed = prefs.getString("speed", "0");
+		lumin = prefs.getString("lumin", "0");
+		sun = prefs.getBoolean("sun", false);
+		grayscale = prefs.getBoolean("grayscale", false);
 		
 		// Every setting is sent as a string; the booleans become "true" or "false".
 		UnityPlayer.UnitySendMessage("MAIN", "SwitchCamera", camera);
@@ -87,7 +87,7 @@ public class SpaceAuraD extends GLWallpaperService implements SharedPreferences.
 		UnityPlayer.UnitySendMessage("MAIN", "SetGrayscaleEnabled", Boolean.toString(grayscale));
 		UnityPlayer.UnitySendMessage("MAIN", "SetScene", scene);
 		
-		simulateSwipe.isEnabled(swipeEmul);
+		simulateSwipe.setEnabled(swipeEmul);
 	}
 
  	class WallpaperEngine extends com.mirage.livewallpaper.glLibrary.GLWallpaperService.GLEngine
@@ -100,16 +100,16 @@ public class SpaceAuraD extends GLWallpaperService implements SharedPreferences.
  			   setRenderer(renderer);
  			   // 1: render continuously
  			   setRenderMode(1);
- 			   // gd is a single shared field, so the newest engine's detector receives touches
+ 			   // gestureDetector is a single shared field, so the newest engine's detector receives touches
  			   // from every engine.
- 			   gd = new GestureDetector(wallpaperService, simulateSwipe);
- 			   gd.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener()
+ 			   gestureDetector = new GestureDetector(wallpaperService, simulateSwipe);
+ 			   gestureDetector.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener()
  			    {
  			    	@Override
  					public boolean onDoubleTap(MotionEvent e) 
  			    	{
  			    		// Returns false so the double tap is not consumed.
- 			    		if (doubleTap) StartActivity();
+ 			    		if (doubleTap) startSettingsActivity();
  						return false;
  					}
 					@Override
@@ -121,9 +121,9 @@ public class SpaceAuraD extends GLWallpaperService implements SharedPreferences.
 						return false;
 					}
  			    });
- 			   // Runs after onCreate has set pPrefs and simulateSwipe, and re-sends every setting
+ 			   // Runs after onCreate has set prefs and simulateSwipe, and re-sends every setting
  			   // to Unity each time a new engine is created.
- 			   getInitPref();
+ 			   applyPreferences();
  		   }
 
  		   @Override
@@ -183,14 +183,14 @@ public class SpaceAuraD extends GLWallpaperService implements SharedPreferences.
  		  }
  		  
  		@Override
-	    public void onTouchEvent(MotionEvent paramMotionEvent) 
+	    public void onTouchEvent(MotionEvent event) 
 	    {   						
 			if (player != null)
 			{	
 				// Touch is sent as one "x,y" string, for example "120.0,340.5".
-				UnityPlayer.UnitySendMessage("Main Camera", "SendTouchXY", paramMotionEvent.getX() + "," + paramMotionEvent.getY());
+				UnityPlayer.UnitySendMessage("Main Camera", "SendTouchXY", event.getX() + "," + event.getY());
 			}
-			gd.onTouchEvent(paramMotionEvent);  		
+			gestureDetector.onTouchEvent(event);  		
 	     }
 
  	}
@@ -199,7 +199,7 @@ public class SpaceAuraD extends GLWallpaperService implements SharedPreferences.
  	 * Opens the settings activity of the wallpaper currently set, and does nothing if there is
  	 * none or it has no settings activity.
  	 */
- 	public void StartActivity() 
+ 	public void startSettingsActivity() 
  	{
          WallpaperManager wpManager = (WallpaperManager)getSystemService(WALLPAPER_SERVICE);
          WallpaperInfo info = wpManager.getWallpaperInfo();
