@@ -90,7 +90,7 @@ public class SpaceAuraD extends GLWallpaperService implements SharedPreferences.
 		simulateSwipe.setEnabled(swipeEmul);
 	}
 
- 	class WallpaperEngine extends com.mirage.livewallpaper.glLibrary.GLWallpaperService.GLEngine
+ 	class WallpaperEngine extends GLEngine
  	{
  		public WallpaperEngine(GLWallpaperService wallpaperService)
  		   {
@@ -131,9 +131,8 @@ public class SpaceAuraD extends GLWallpaperService implements SharedPreferences.
 		   {
  			 // Hide events always pass through; show events are acted on only when isVisible()
  			 // already reports true.
- 			 boolean mIsPreview = isVisible();
  	          
- 	          if (mIsPreview || !visible) 
+ 	          if (isVisible() || !visible) 
  	          {
  	        	super.onVisibilityChanged(visible);
  	        	  
@@ -208,10 +207,8 @@ public class SpaceAuraD extends GLWallpaperService implements SharedPreferences.
              String settingsActivity = info.getSettingsActivity();
              if (settingsActivity != null) 
              {
-                 String packageName  = info.getPackageName();
                  Intent settings = new Intent();
-                 ComponentName compName = new ComponentName(packageName,settingsActivity);
-                 settings.setComponent(compName);
+                 settings.setComponent(new ComponentName(info.getPackageName(), settingsActivity));
                  // A Service context cannot start an activity without FLAG_ACTIVITY_NEW_TASK.
                  settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                  startActivity(settings);                
