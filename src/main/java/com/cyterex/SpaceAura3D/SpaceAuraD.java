@@ -5,6 +5,7 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -39,7 +40,7 @@ public class SpaceAuraD extends GLWallpaperService implements SharedPreferences.
         glesVersion = player.getSettings().getInt("gles_mode", 2);
         renderer = new GLES20Unity(player, glesVersion);
 		simulateSwipe  = new GestureLstr();
-		prefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+		prefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 		// Any preference change re-reads and re-sends all settings, not only the changed key.
 		prefs.registerOnSharedPreferenceChangeListener(this);
 	}
@@ -98,8 +99,7 @@ public class SpaceAuraD extends GLWallpaperService implements SharedPreferences.
      		   setEGLContextFactory(new ContextFactory(glesVersion));
  		       setEGLConfigChooser(new ConfigChooser(5, 6, 5, 0, 16, 0));
  			   setRenderer(renderer);
- 			   // 1: render continuously
- 			   setRenderMode(1);
+ 			   setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
  			   // gestureDetector is a single shared field, so the newest engine's detector receives touches
  			   // from every engine.
  			   gestureDetector = new GestureDetector(wallpaperService, simulateSwipe);
